@@ -36,13 +36,16 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 		mCamera.setDisplayOrientation(turn);
 		mTurned = turn % 180 != 0;
 
+		Camera.Parameters parameters = mCamera.getParameters();
 		Camera.Size largest = null;
-		for (Camera.Size size : mCamera.getParameters().getSupportedPreviewSizes()) {
+		for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
 			if (largest == null || size.width * size.height > largest.width * largest.height) {
 				largest = size;
 			}
 		}
 		mPreviewSize = largest;
+		parameters.setPreviewSize(largest.width, largest.height);
+		mCamera.setParameters(parameters);
 
 		getHolder().addCallback(this);
 	}
@@ -79,9 +82,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 			return;
 		}
 		mCamera.stopPreview();
-		Camera.Parameters parameters = mCamera.getParameters();
-		parameters.setPreviewSize(mPreviewSize.width, mPreviewSize.height);
-		mCamera.setParameters(parameters);
 		mCamera.startPreview();
 	}
 
