@@ -65,6 +65,8 @@ public class ScanActivity extends Activity {
 	final long startTime = 7000;
 	final long interval = 1000;
 	int pin_sec=5;
+	/** Set when the screen is left during a scan, so that the scan starts again on return. */
+	boolean scanOnResume;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -172,8 +174,10 @@ public class ScanActivity extends Activity {
 		 * and this activity finishes.
 		 */
 		public void onFinish() {
-			if (accessdenied != null && accessdenied.isPlaying()) {
-				accessdenied.stop();
+			if (accessdenied != null) {
+				if (accessdenied.isPlaying())
+					accessdenied.stop();
+				accessdenied.release();
 				accessdenied = null;
 			}
 
@@ -191,8 +195,9 @@ public class ScanActivity extends Activity {
 			// Elapsed whole seconds, e.g. 5400 ms left gives 7 - 5 = 2.
 			count = 7 - (millisUntilFinished / 1000);
 
-			// A new player is created on every tick, and only the latest one is kept in
-			// accessdenied.
+			// A new player is created on every tick; the previous one is released first.
+			if (accessdenied != null)
+				accessdenied.release();
 			accessdenied = MediaPlayer.create(getApplicationContext(),R.raw.scan);
 			accessdenied.start();
 		}
@@ -263,15 +268,42 @@ public class ScanActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// Stops the sound, cancels the timer and releases the preview before the default back
-		// handling.
+		// Stops and releases the sound, cancels the timer and releases the preview before the default
+		// back handling.
 		if (accessdenied.isPlaying())
 			accessdenied.stop();
+		accessdenied.release();
 		countDownTimer.cancel();
 		mPreview.stop();
 		cameraView.removeView(mPreview);
 		mPreview = null;
 		super.onBackPressed();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Leaving during a scan stops it and frees the camera; onResume starts it again.
+		if (mPreview != null) {
+			if (accessdenied != null) {
+				accessdenied.release();
+				accessdenied = null;
+			}
+			countDownTimer.cancel();
+			mPreview.stop();
+			cameraView.removeView(mPreview);
+			mPreview = null;
+			scanOnResume = true;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (scanOnResume) {
+			scanOnResume = false;
+			openCamera();
+		}
 	}
 
 }

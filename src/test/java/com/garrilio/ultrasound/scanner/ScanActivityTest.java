@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -100,7 +102,12 @@ public class ScanActivityTest {
 		assertTrue(activity.accessdenied.isPlaying());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		idleFor(5000);
+		MediaPlayer earlier = activity.accessdenied;
+		idleFor(4000);
+		MediaPlayer last = activity.accessdenied;
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
+		idleFor(1000);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
 		assertEquals(0, ScanActivity.cameraView.getChildCount());
 		assertTrue(shadowOf(camera).isReleased());
 		Intent next = shadowOf(activity).getNextStartedActivity();
@@ -116,13 +123,38 @@ public class ScanActivityTest {
 		ScanActivity activity = start(9);
 		Camera camera = tapOk(ShadowDialog.getLatestDialog()).mCamera;
 		idleFor(1500);
+		MediaPlayer player = activity.accessdenied;
 
 		activity.onBackPressed();
 		idleFor(10000);
 
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 		assertTrue(shadowOf(camera).isReleased());
 		assertEquals(0, ScanActivity.cameraView.getChildCount());
 		assertTrue(activity.isFinishing());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void leavingDuringTheScanReleasesItAndReturningScansAgain() {
+		AppHelper.btn_selection_pos = 4;
+		ActivityController<ScanActivity> controller = Robolectric.buildActivity(ScanActivity.class).setup();
+		ScanActivity activity = controller.get();
+		Camera camera = tapOk(ShadowDialog.getLatestDialog()).mCamera;
+		idleFor(1500);
+		MediaPlayer player = activity.accessdenied;
+
+		controller.pause().stop();
+		assertTrue(shadowOf(camera).isReleased());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+		idleFor(10000);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		controller.restart().resume();
+		CameraPreview preview = (CameraPreview) ScanActivity.cameraView.getChildAt(0);
+		assertFalse(shadowOf(preview.mCamera).isReleased());
+		idleFor(7100);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ResultActivity.class.getName(), next.getComponent().getClassName());
 	}
 }
