@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdView;
 public class ScanActivity extends Activity {
 
 	private CameraPreview mPreview;
-	MediaPlayer accessdenied;
+	MediaPlayer scanSound;
 	private Sensor accelerometer;
 	private Sensor magnetometer;
 	private String filterMode;
@@ -174,11 +174,11 @@ public class ScanActivity extends Activity {
 		 * and this activity finishes.
 		 */
 		public void onFinish() {
-			if (accessdenied != null) {
-				if (accessdenied.isPlaying())
-					accessdenied.stop();
-				accessdenied.release();
-				accessdenied = null;
+			if (scanSound != null) {
+				if (scanSound.isPlaying())
+					scanSound.stop();
+				scanSound.release();
+				scanSound = null;
 			}
 
 			mPreview.stop();
@@ -196,10 +196,10 @@ public class ScanActivity extends Activity {
 			count = 7 - (millisUntilFinished / 1000);
 
 			// A new player is created on every tick; the previous one is released first.
-			if (accessdenied != null)
-				accessdenied.release();
-			accessdenied = MediaPlayer.create(getApplicationContext(),R.raw.scan);
-			accessdenied.start();
+			if (scanSound != null)
+				scanSound.release();
+			scanSound = MediaPlayer.create(getApplicationContext(),R.raw.scan);
+			scanSound.start();
 		}
 	}
 
@@ -270,9 +270,9 @@ public class ScanActivity extends Activity {
 	public void onBackPressed() {
 		// Stops and releases the sound, cancels the timer and releases the preview before the default
 		// back handling.
-		if (accessdenied.isPlaying())
-			accessdenied.stop();
-		accessdenied.release();
+		if (scanSound.isPlaying())
+			scanSound.stop();
+		scanSound.release();
 		countDownTimer.cancel();
 		mPreview.stop();
 		cameraView.removeView(mPreview);
@@ -285,9 +285,9 @@ public class ScanActivity extends Activity {
 		super.onPause();
 		// Leaving during a scan stops it and frees the camera; onResume starts it again.
 		if (mPreview != null) {
-			if (accessdenied != null) {
-				accessdenied.release();
-				accessdenied = null;
+			if (scanSound != null) {
+				scanSound.release();
+				scanSound = null;
 			}
 			countDownTimer.cancel();
 			mPreview.stop();

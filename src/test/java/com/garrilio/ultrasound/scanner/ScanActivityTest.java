@@ -99,12 +99,12 @@ public class ScanActivityTest {
 		assertEquals(ScanActivity.cameraView.getHeight(), preview.getHeight());
 		assertEquals(Math.round(preview.getHeight() * 480f / 640), preview.getWidth());
 		assertEquals(3, soundsPlayed);
-		assertTrue(activity.accessdenied.isPlaying());
+		assertTrue(activity.scanSound.isPlaying());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		MediaPlayer earlier = activity.accessdenied;
+		MediaPlayer earlier = activity.scanSound;
 		idleFor(4000);
-		MediaPlayer last = activity.accessdenied;
+		MediaPlayer last = activity.scanSound;
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(earlier).getState());
 		idleFor(1000);
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
@@ -123,7 +123,7 @@ public class ScanActivityTest {
 		ScanActivity activity = start(9);
 		Camera camera = tapOk(ShadowDialog.getLatestDialog()).mCamera;
 		idleFor(1500);
-		MediaPlayer player = activity.accessdenied;
+		MediaPlayer player = activity.scanSound;
 
 		activity.onBackPressed();
 		idleFor(10000);
@@ -142,7 +142,7 @@ public class ScanActivityTest {
 		ScanActivity activity = controller.get();
 		Camera camera = tapOk(ShadowDialog.getLatestDialog()).mCamera;
 		idleFor(1500);
-		MediaPlayer player = activity.accessdenied;
+		MediaPlayer player = activity.scanSound;
 
 		controller.pause().stop();
 		assertTrue(shadowOf(camera).isReleased());
