@@ -111,7 +111,7 @@ public class ScanActivity extends Activity {
 		
 		// Moves almost the full height: 1920 px gives 1920 - 1 = 1919 px. It restarts from the top
 		// every 2 seconds.
-		top_bottomaAnim = new TranslateAnimation(0,0,0,hight/(1) - hight/(1000));
+		top_bottomaAnim = new TranslateAnimation(0,0,0,hight - hight/1000);
 		top_bottomaAnim.setDuration(2000);
 		top_bottomaAnim.setFillAfter(true);
 		top_bottomaAnim.setRepeatCount(Animation.INFINITE);
@@ -120,7 +120,7 @@ public class ScanActivity extends Activity {
 		
 		// Starts at half the height minus 1%, e.g. 1920 px gives 960 - 19 = 941 px, and moves up
 		// to 0 every 2 seconds.
-		bottom_topAnim = new TranslateAnimation(0,0,(hight/(2) - hight/(100)),0);
+		bottom_topAnim = new TranslateAnimation(0,0,hight/2 - hight/100,0);
 		bottom_topAnim.setDuration(2000);
 		bottom_topAnim.setFillAfter(true);
 		bottom_topAnim.setRepeatCount(Animation.INFINITE);
