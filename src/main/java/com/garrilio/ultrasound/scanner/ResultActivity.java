@@ -115,7 +115,7 @@ public class ResultActivity extends Activity {
 			// Readable by all, not just the owner, so the receiving app can open the file behind
 			// the Uri.
 			file.setReadable(true, false);
-			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 			intent.setType("image/png");

@@ -182,7 +182,7 @@ public class ScanActivity extends Activity {
 			}
 
 			mPreview.stop();
-			cameraView.removeView(ScanActivity.this.mPreview);
+			cameraView.removeView(mPreview);
 			mPreview = null;
 
 			Intent i = new Intent(ScanActivity.this, ResultActivity.class);
@@ -252,7 +252,7 @@ public class ScanActivity extends Activity {
 
 		mPreview = new CameraPreview(this, camId,
 				CameraPreview.LayoutMode.FitToParent);
-		cameraView.addView(this.mPreview);
+		cameraView.addView(mPreview);
 
 		mSensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
 		mAccelerometer = mSensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
