@@ -144,44 +144,44 @@ public class ResultActivity extends Activity {
 		if (AppHelper.btn_selection_pos == 1) {
 			resultBit = BitmapFactory.decodeResource(getResources(),
 					R.drawable.pregnancy_pg);
-			String sts = "android.resource://" + getApplicationContext().getPackageName() + "2130837662";
+			String sts = "android.resource://" + getApplicationContext().getPackageName() + R.drawable.pregnancy_pg;
 			imgUri = Uri.parse(sts);
 		} else if (AppHelper.btn_selection_pos == 2) {
 			resultBit = BitmapFactory.decodeResource(getResources(),
 					R.drawable.throat_pg);
-			String sts = "android.resource://" + getApplicationContext().getPackageName() + "2130837678";
+			String sts = "android.resource://" + getApplicationContext().getPackageName() + R.drawable.throat_pg;
 			imgUri = Uri.parse(sts);
 		}
 		
 		else if (AppHelper.btn_selection_pos == 4) {
 			resultBit = BitmapFactory.decodeResource(getResources(),
 					R.drawable.brain_pg);
-			String sts = "android.resource://" + getApplicationContext().getPackageName() + "2130837583";
+			String sts = "android.resource://" + getApplicationContext().getPackageName() + R.drawable.brain_pg;
 			imgUri = Uri.parse(sts);
 		} else if (AppHelper.btn_selection_pos == 5) {
 			resultBit = BitmapFactory.decodeResource(getResources(),
 					R.drawable.thyroid_pg);
-			String sts = "android.resource://" + getApplicationContext().getPackageName() + "2130837681";
+			String sts = "android.resource://" + getApplicationContext().getPackageName() + R.drawable.thyroid_pg;
 			imgUri = Uri.parse(sts);
 		} else if (AppHelper.btn_selection_pos == 6) {
 			resultBit = BitmapFactory.decodeResource(getResources(),
 					R.drawable.liver_pg);
-			String sts = "android.resource://" + getApplicationContext().getPackageName() + "2130837651";
+			String sts = "android.resource://" + getApplicationContext().getPackageName() + R.drawable.liver_pg;
 			imgUri = Uri.parse(sts);
 		} else if (AppHelper.btn_selection_pos == 7) {
 			resultBit = BitmapFactory.decodeResource(getResources(),
 					R.drawable.chest_pg);
-			String sts = "android.resource://" + getApplicationContext().getPackageName() + "2130837591";
+			String sts = "android.resource://" + getApplicationContext().getPackageName() + R.drawable.chest_pg;
 			imgUri = Uri.parse(sts);
 		} else if (AppHelper.btn_selection_pos == 8) {
 			resultBit = BitmapFactory.decodeResource(getResources(),
 					R.drawable.skull_pg);
-			String sts = "android.resource://" + getApplicationContext().getPackageName() + "2130837672";
+			String sts = "android.resource://" + getApplicationContext().getPackageName() + R.drawable.skull_pg;
 			imgUri = Uri.parse(sts);
 		} else if (AppHelper.btn_selection_pos == 9) {
 			resultBit = BitmapFactory.decodeResource(getResources(),
 					R.drawable.kidney_pg);
-			String sts = "android.resource://" + getApplicationContext().getPackageName() + "2130837648";
+			String sts = "android.resource://" + getApplicationContext().getPackageName() + R.drawable.kidney_pg;
 			imgUri = Uri.parse(sts);
 		}
 
